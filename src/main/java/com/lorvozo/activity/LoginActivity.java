@@ -276,7 +276,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                     rl.getGlobalVisibleRect(mRectSrc);
                     int x = mRectSrc.centerX() - mRectSrc.width() / 2;
                     int y = mRectSrc.centerY() + mRectSrc.height() / 2;
-                    popupWindow.showAtLocation(findViewById(AppConfig.resourceId(LoginActivity.this, "linear", "id")),
+                    popupWindow.showAtLocation((View) findViewById(AppConfig.resourceId(LoginActivity.this, "linear", "id")),
                             Gravity.NO_GRAVITY, x, y);
                     break;
                 case FLAG_AUTO_LOGIN:

@@ -1,0 +1,4 @@
+package com.lorvozo.activity;
+
+public class Modify_pwdActivity extends MyActivity {
+}

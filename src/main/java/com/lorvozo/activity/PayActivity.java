@@ -1,0 +1,4 @@
+package com.lorvozo.activity;
+
+public class PayActivity extends SJPayActivity {
+}

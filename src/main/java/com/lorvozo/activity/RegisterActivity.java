@@ -1,0 +1,4 @@
+package com.lorvozo.activity;
+
+public class RegisterActivity extends MyActivity {
+}

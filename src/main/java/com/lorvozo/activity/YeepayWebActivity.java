@@ -1,0 +1,6 @@
+package com.lorvozo.activity;
+
+import android.app.Activity;
+
+public class YeepayWebActivity extends Activity {
+}
