@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.lorvozo.R;
 import com.lorvozo.activity.LoginActivity;
 import com.lorvozo.app.AppConfig;
 import com.lorvozo.http.ApiRequestListener;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +72,30 @@ public class GameTest extends SdkTestBase {
         AppConfig.isFirst = false;
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(screen, "edit_user", "gamer");
+        type(screen, "edit_pwd", "");
         click(screen, "login");
         await(() -> "账号或密码不能为空!".equals(ShadowToast.getTextOfLatestToast()));
 
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(screen);
         assertEquals("fail", shadowOf(screen).getResultIntent().getStringExtra("result"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closePlatformAnswersLua() {
+        Robolectric.buildActivity(x6.class).setup();
+        x6.start(GAME_APP_KEY, "", GAME_APP_ID, 11, 12, 13, 14);
+        x6.closePlatform();
+        await(() -> logs("Cocos2dxLuaJavaBridge").contains("13 success"));
+    }
+
+    @Test
+    public void alarmReachesTheEngineThroughTheManifest() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent(context, AlarmReceiver2.class).putExtra("id", "daily");
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(alarm, 0);
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(context, alarm);
+        assertTrue(logs("AlarmReceiver").get(0).contains("id=daily"));
     }
 
     static void register(Activity activity, String user, String pwd) {
@@ -90,6 +111,11 @@ public class GameTest extends SdkTestBase {
             }
         });
         await(() -> done[0]);
+    }
+
+    static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     static void type(Activity activity, String id, String text) {
