@@ -73,6 +73,7 @@ public class GameTest extends SdkTestBase {
         await(() -> "账号或密码不能为空!".equals(ShadowToast.getTextOfLatestToast()));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.onBackPressed();
         assertEquals("fail", shadowOf(screen).getResultIntent().getStringExtra("result"));
         assertTrue(screen.isFinishing());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorvozo.R;
+import com.lorvozo.app.AppConfig;
 import com.lorvozo.server.SdkServer;
 
 import java.io.IOException;
@@ -38,6 +39,7 @@ public abstract class SdkTestBase {
             server.addApp(DEMO_APP_ID, DEMO_APP_KEY);
         }
         server.setPaid(false);
+        AppConfig.clear();
     }
 
     protected static void stopServer() {
