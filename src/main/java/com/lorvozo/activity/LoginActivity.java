@@ -154,6 +154,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         mod_pwd.setOnClickListener(this);
         find_pwd.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
+        findViewById(AppConfig.resourceId(this, "back", "id")).setOnClickListener(this);
     }
 
     @Override
