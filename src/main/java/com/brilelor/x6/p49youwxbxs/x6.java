@@ -18,7 +18,7 @@ public class x6 extends Cocos2dxActivity {
     private static int sLoginCallback = 0;
     private static int sPayCallback = 0;
     private static int sClosePlatformCallback = 0;
-    private static int sinitPlatformCallback = 0;
+    private static int sInitPlatformCallback = 0;
     private static String sUserName = "";
     private static String sUserId = "";
     /**
@@ -54,7 +54,7 @@ public class x6 extends Cocos2dxActivity {
             @Override
             public void run() {
                 try {
-                    Sjyx.initInterface(((x6) getContext()), sAppId, sAppKey, sChannel, true, new InitData.InitListener() {
+                    Sjyx.initInterface((x6) getContext(), sAppId, sAppKey, sChannel, true, new InitData.InitListener() {
                         @Override
                         public void fail(String msg) {
                             System.out.println("-----msg:" + msg);
@@ -111,7 +111,7 @@ public class x6 extends Cocos2dxActivity {
         sLoginCallback = loginCallback;
         sPayCallback = payCallback;
         sClosePlatformCallback = closePlatformCallback;
-        sinitPlatformCallback = initPlatformCallback;
+        sInitPlatformCallback = initPlatformCallback;
 
         sChannel = channel;
     }
@@ -129,13 +129,13 @@ public class x6 extends Cocos2dxActivity {
             public void run() {
                 try {
                     //登陆
-                    SjyxLoginInfo sjvnLoginInfo= new SjyxLoginInfo();
-                    sjvnLoginInfo.setAppid(sAppId);             //游戏AppId
-                    sjvnLoginInfo.setAppkey(sAppKey);     //游戏 APPkey
-                    sjvnLoginInfo.setAgent(sChannel);      //渠道号
-                    sjvnLoginInfo.setServer_id("");          // 区服号
-                    sjvnLoginInfo.setOritation("landscape");        // 登陆横竖屏设置
-                    Sjyx.login((((x6) getContext()) ),sjvnLoginInfo);
+                    SjyxLoginInfo loginInfo= new SjyxLoginInfo();
+                    loginInfo.setAppid(sAppId);             //游戏AppId
+                    loginInfo.setAppkey(sAppKey);     //游戏 APPkey
+                    loginInfo.setAgent(sChannel);      //渠道号
+                    loginInfo.setServer_id("");          // 区服号
+                    loginInfo.setOritation("landscape");        // 登陆横竖屏设置
+                    Sjyx.login((x6) getContext(),loginInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -143,7 +143,7 @@ public class x6 extends Cocos2dxActivity {
         });
     }
 
-    public static void pay(final String sn,final String desc,final String billTitile,final String exStr ,final int price, final int amount) {
+    public static void pay(final String sn,final String desc,final String billTitle,final String exStr ,final int price, final int amount) {
         if(!sInited)
             return;
         ((x6) getContext()).runOnUiThread(new Runnable() {
@@ -151,24 +151,24 @@ public class x6 extends Cocos2dxActivity {
             public void run() {
                 try {
                     Log.e("dhx", "enter pay ment --------------------------------------");
-                    SjyxPaymentInfo sjvnPaymentInfo = new SjyxPaymentInfo();
-                    sjvnPaymentInfo.setAppId(sAppId);        //游戏AppId
-                    sjvnPaymentInfo.setAppKey(sAppKey);    //游戏 APPkey
-                    sjvnPaymentInfo.setAgent(sChannel);         //渠道号
+                    SjyxPaymentInfo paymentInfo = new SjyxPaymentInfo();
+                    paymentInfo.setAppId(sAppId);        //游戏AppId
+                    paymentInfo.setAppKey(sAppKey);    //游戏 APPkey
+                    paymentInfo.setAgent(sChannel);         //渠道号
                     // The desc argument is sent as the server id.
-                    sjvnPaymentInfo.setServerId(desc);                //服务器Id
-                    sjvnPaymentInfo.setBillNo(sn);//订单号
+                    paymentInfo.setServerId(desc);                //服务器Id
+                    paymentInfo.setBillNo(sn);//订单号
                     // The price goes out as a decimal string, so 6 becomes "6".
-                    sjvnPaymentInfo.setAmount("" + price);    //支付金额
-                    sjvnPaymentInfo.setOritation("landscape");      //支付横竖屏
-                    sjvnPaymentInfo.setSubject("dhx");         //商品名称
-                    sjvnPaymentInfo.setExtraInfo(exStr);            //透传参数
+                    paymentInfo.setAmount("" + price);    //支付金额
+                    paymentInfo.setOritation("landscape");      //支付横竖屏
+                    paymentInfo.setSubject("dhx");         //商品名称
+                    paymentInfo.setExtraInfo(exStr);            //透传参数
                     System.out.print("orderid=" + sn);
-                    sjvnPaymentInfo.setUid("");               // 用户 ID
-                    sjvnPaymentInfo.setIsTest("0");      //是否是使用测试凭证充值
-                    sjvnPaymentInfo.setMultiple(10);          // 元宝的兑换比例
-                    sjvnPaymentInfo.setGameMoney("元宝");    //元宝名称
-                    Sjyx.payment((((x6) getContext())),sjvnPaymentInfo);
+                    paymentInfo.setUid("");               // 用户 ID
+                    paymentInfo.setIsTest("0");      //是否是使用测试凭证充值
+                    paymentInfo.setMultiple(10);          // 元宝的兑换比例
+                    paymentInfo.setGameMoney("元宝");    //元宝名称
+                    Sjyx.payment((x6) getContext(),paymentInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,7 +186,7 @@ public class x6 extends Cocos2dxActivity {
                 try {
                     String exitResult = "fail";
                     // A null or any other return value is reported as "fail".
-                    if ("success".equals(Sjyx.exit((((x6) getContext())))))
+                    if ("success".equals(Sjyx.exit((x6) getContext())))
                         exitResult = "success";
 
                     final String retStr = exitResult;
