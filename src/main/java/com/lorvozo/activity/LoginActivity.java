@@ -170,7 +170,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         } else if (v.getId() == AppConfig.resourceId(this, "find_pwd", "id")) {
             changePage(LoginActivity.this, FindpwdActivity.class);
         } else if (v.getId() == AppConfig.resourceId(this, "login", "id")) {
-            if(!verfy(user, pwd)) {
+            if(!hasEmptyField(user, pwd)) {
                 userName = user.getText().toString();
                 passWord = pwd.getText().toString();
                 login();
@@ -191,13 +191,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
         } else if (v.getId() == AppConfig.resourceId(this, "user_up", "id")) {
             if (seference.isExitData()) {
-                inipopWindow();
-                myPopupWindow show = new myPopupWindow();
-                timer.schedule(show, 5);
+                initPopupWindow();
+                timer.schedule(new ShowPopupTask(), 5);
             } else if (creatFile.isFile()) {
-                inipopWindow();
-                myPopupWindow show = new myPopupWindow();
-                timer.schedule(show, 5);
+                initPopupWindow();
+                timer.schedule(new ShowPopupTask(), 5);
             } else {
                 showMsg("亲,快点登陆吧!");
             }
@@ -303,7 +301,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         }
     };
 
-    private void inipopWindow() {
+    private void initPopupWindow() {
         mRectSrc = new Rect();
         rl = (RelativeLayout) findViewById(AppConfig.resourceId(this, "pop", "id"));
         rl.getGlobalVisibleRect(mRectSrc);
@@ -350,7 +348,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
     }
 
-    private class myPopupWindow extends TimerTask {
+    private class ShowPopupTask extends TimerTask {
 
         @Override
         public void run() {
@@ -367,22 +365,22 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         moreUidList.clear();
         Map<String, String> map = creatFile.userMap();
         for (int i = 0; i < map.size(); i++) {
-            String tU = map.get("user" + i);
+            String entry = map.get("user" + i);
             String tempUser;
-            if (tU != null && tU.split(":").length == 3) {
-                tempUser = tU.split(":")[0];
+            if (entry != null && entry.split(":").length == 3) {
+                tempUser = entry.split(":")[0];
             } else {
                 tempUser = "empty";
             }
             String tempPwd;
-            if (tU != null && tU.split(":").length == 3) {
-                tempPwd = tU.split(":")[1];
+            if (entry != null && entry.split(":").length == 3) {
+                tempPwd = entry.split(":")[1];
             } else {
                 tempPwd = "empty";
             }
             String tempUid;
-            if (tU != null && tU.split(":").length == 3) {
-                tempUid = tU.split(":")[2];
+            if (entry != null && entry.split(":").length == 3) {
+                tempUid = entry.split(":")[2];
             } else {
                 tempUid = "empty";
             }
@@ -394,22 +392,22 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         }
 
         for (int i = map.size() - 1; i >= 0; i--) {
-            String tU = map.get("user" + i);
+            String entry = map.get("user" + i);
             String tempUser;
-            if (tU != null && tU.split(":").length == 3) {
-                tempUser = tU.split(":")[0];
+            if (entry != null && entry.split(":").length == 3) {
+                tempUser = entry.split(":")[0];
             } else {
                 tempUser = "empty";
             }
             String tempPwd;
-            if (tU != null && tU.split(":").length == 3) {
-                tempPwd = tU.split(":")[1];
+            if (entry != null && entry.split(":").length == 3) {
+                tempPwd = entry.split(":")[1];
             } else {
                 tempPwd = "empty";
             }
             String tempUid;
-            if (tU != null && tU.split(":").length == 3) {
-                tempUid = tU.split(":")[2];
+            if (entry != null && entry.split(":").length == 3) {
+                tempUid = entry.split(":")[2];
             } else {
                 tempUid = "empty";
             }

@@ -23,7 +23,7 @@ public class Modify_pwdActivity extends MyActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (verfy(oldPwd, newPwd)) {
+        if (hasEmptyField(oldPwd, newPwd)) {
             return;
         }
         final String user = AppConfig.loginMap.get("user");

@@ -46,7 +46,7 @@ public class MyActivity extends Activity {
     }
 
     /** True, with a message, when a field is empty. */
-    public boolean verfy(EditText user, EditText pwd) {
+    public boolean hasEmptyField(EditText user, EditText pwd) {
         if (user.getText().toString().trim().isEmpty() || pwd.getText().toString().trim().isEmpty()) {
             showMsg("账号或密码不能为空!");
             return true;

@@ -23,7 +23,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (verfy(user, pwd)) {
+        if (hasEmptyField(user, pwd)) {
             return;
         }
         final String userName = user.getText().toString();
