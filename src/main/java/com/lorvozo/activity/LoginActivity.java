@@ -70,14 +70,14 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         }
         timer = new Timer();
         init();
-        if (seference.isExitData()) {
-            String temUser = seference.getPreferenceData("account_file_name", "account_1");
-            String temPwd = seference.getContentPW("password_1");
-            String temUid = seference.getPreferenceData("account_file_name", "uid_1");
+        if (preferences.hasSavedAccount()) {
+            String temUser = preferences.getPreferenceData("account_file_name", "account_1");
+            String temPwd = preferences.getContentPW("password_1");
+            String temUid = preferences.getPreferenceData("account_file_name", "uid_1");
             user.setText(temUser);
             pwd.setText(temPwd);
             AppConfig.saveMap(temUser, temPwd, temUid);
-        } else if (creatFile.isFile()) {
+        } else if (accountFile.isFile()) {
             try {
                 insertDataFromFile();
                 String temUser = moreCountList.get(0);
@@ -100,10 +100,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         }
         autoLogin();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
-        if(!seference.getPreferenceData(AppConfig.GAME_TIME, "totalTime").isEmpty()){
-        	gameTime = seference.getPreferenceData(AppConfig.GAME_TIME, "totalTime");
+        if(!preferences.getPreferenceData(AppConfig.GAME_TIME, "totalTime").isEmpty()){
+        	gameTime = preferences.getPreferenceData(AppConfig.GAME_TIME, "totalTime");
         }
-        seference.savePreferenceData(AppConfig.GAME_TIME, "begin", fmt.format(new Date()));
+        preferences.savePreferenceData(AppConfig.GAME_TIME, "begin", fmt.format(new Date()));
     }
 
     public void autoLogin() {
@@ -190,10 +190,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 
         } else if (v.getId() == AppConfig.resourceId(this, "user_up", "id")) {
-            if (seference.isExitData()) {
+            if (preferences.hasSavedAccount()) {
                 initPopupWindow();
                 timer.schedule(new ShowPopupTask(), 5);
-            } else if (creatFile.isFile()) {
+            } else if (accountFile.isFile()) {
                 initPopupWindow();
                 timer.schedule(new ShowPopupTask(), 5);
             } else {
@@ -226,7 +226,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                     String result = "success";
                     AppConfig.clear();
                     callBack(result, msg, timeStamp, uid, username, sign);
-                    seference.saveAccount(userName, passWord, uid);
+                    preferences.saveAccount(userName, passWord, uid);
                     AppConfig.saveMap(userName, passWord, uid);
                     sendData(0, message, mHandler);
                 } else {
@@ -318,8 +318,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                 return false;
             }
         });
-        if (seference.isExitData()) {
-            insertDataFromSerference();
+        if (preferences.hasSavedAccount()) {
+            insertDataFromPreferences();
         } else {
             insertDataFromFile();
         }
@@ -363,7 +363,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        Map<String, String> map = creatFile.userMap();
+        Map<String, String> map = accountFile.userMap();
         for (int i = 0; i < map.size(); i++) {
             String entry = map.get("user" + i);
             String tempUser;
@@ -412,17 +412,17 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                 tempUid = "empty";
             }
             if (!tempUser.equals("empty") && !tempPwd.equals("empty") && !tempUid.equals("empty")) {
-                seference.saveAccount(tempUser, tempPwd, tempUid);
+                preferences.saveAccount(tempUser, tempPwd, tempUid);
             }
 
         }
     }
 
-    public boolean insertDataFromSerference() {
+    public boolean insertDataFromPreferences() {
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList = seference.getContentList();
+        contentList = preferences.getContentList();
         if (contentList != null) {
             for (int i = 0; i < contentList.size(); i++) {
                 moreCountList.add(contentList.get(i).get("account"));

@@ -37,7 +37,7 @@ public class Modify_pwdActivity extends MyActivity implements View.OnClickListen
                 showMsg(reply.getMessage());
                 if (reply.getResult()) {
                     String uid = AppConfig.loginMap.get("uid");
-                    seference.saveAccount(user, pwd, uid);
+                    preferences.saveAccount(user, pwd, uid);
                     AppConfig.saveMap(user, pwd, uid);
                     finish();
                 }

@@ -11,14 +11,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lorvozo.app.AppConfig;
-import com.lorvozo.app.CreatFile;
-import com.lorvozo.app.Seference;
+import com.lorvozo.app.AccountFile;
+import com.lorvozo.app.Preferences;
 import com.lorvozo.common.util.PayRequest;
 
 /** The base of the account screens: the game's ids, the saved accounts and the login result. */
 public class MyActivity extends Activity {
-    public Seference seference;
-    public CreatFile creatFile;
+    public Preferences preferences;
+    public AccountFile accountFile;
     public int appId;
     public String appKey;
     public String serverId;
@@ -29,8 +29,8 @@ public class MyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(AppConfig.ISPORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        seference = new Seference(this);
-        creatFile = new CreatFile();
+        preferences = new Preferences(this);
+        accountFile = new AccountFile();
         appId = AppConfig.appId;
         appKey = AppConfig.appKey;
         serverId = AppConfig.serverId;

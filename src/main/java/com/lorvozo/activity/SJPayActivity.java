@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lorvozo.app.AppConfig;
-import com.lorvozo.app.Seference;
+import com.lorvozo.app.Preferences;
 import com.lorvozo.app.TipsDialog;
 import com.lorvozo.bean.PayItem;
 import com.lorvozo.info.SjyxPaymentInfo;
@@ -26,7 +26,7 @@ public class SJPayActivity extends Activity{
 	public SjyxPaymentInfo payInfo;
 	
 	public int appId;
-	public Seference seference;
+	public Preferences preferences;
 	public TipsDialog dialog=null;
 	public String appKey = "";
 	public String agent = "";
@@ -61,7 +61,7 @@ public class SJPayActivity extends Activity{
 		uid = payInfo.getUid();
 		isTest =payInfo.getIsTest();
 		oritation = payInfo.getOritation();
-		seference = new Seference(this);
+		preferences = new Preferences(this);
 	}
 	
 	public void createItem(){

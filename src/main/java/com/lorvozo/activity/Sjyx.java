@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import com.lorvozo.R;
 import com.lorvozo.app.AppConfig;
 import com.lorvozo.app.BuildConfig;
-import com.lorvozo.app.CreatFile;
-import com.lorvozo.app.Seference;
+import com.lorvozo.app.AccountFile;
+import com.lorvozo.app.Preferences;
 import com.lorvozo.info.SjyxLoginInfo;
 import com.lorvozo.info.SjyxPaymentInfo;
 import com.lorvozo.init.InitData;
@@ -67,13 +67,13 @@ public class Sjyx {
 
     /** Keeps the play time since the login screen opened, removes the floating button. */
     public static String exit(Activity activity) {
-        Seference seference = new Seference(activity);
-        String begin = seference.getPreferenceData(AppConfig.GAME_TIME, "begin");
+        Preferences preferences = new Preferences(activity);
+        String begin = preferences.getPreferenceData(AppConfig.GAME_TIME, "begin");
         if (!begin.isEmpty()) {
             try {
                 Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(begin);
                 long seconds = (System.currentTimeMillis() - start.getTime()) / 1000;
-                seference.savePreferenceData(AppConfig.GAME_TIME, "totalTime", String.valueOf(seconds));
+                preferences.savePreferenceData(AppConfig.GAME_TIME, "totalTime", String.valueOf(seconds));
             } catch (ParseException e) {
                 BuildConfig.Log.e("Sjyx", "begin " + begin + ": " + e);
             }
@@ -87,6 +87,6 @@ public class Sjyx {
 
     /** Writes the saved accounts to the account file that other games read. */
     public static void saveUserToSd(Context context) {
-        new CreatFile().saveUsers(new Seference(context).getContentList());
+        new AccountFile().saveUsers(new Preferences(context).getContentList());
     }
 }

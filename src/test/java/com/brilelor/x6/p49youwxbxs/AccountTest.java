@@ -18,7 +18,7 @@ import com.lorvozo.activity.Modify_pwdActivity;
 import com.lorvozo.activity.RegisterActivity;
 import com.lorvozo.activity.Sjyx;
 import com.lorvozo.app.AppConfig;
-import com.lorvozo.app.Seference;
+import com.lorvozo.app.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,11 +85,11 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void dropDownReadsTheFileWithoutPreferences() {
         Context context = RuntimeEnvironment.getApplication();
-        new Seference(context).saveAccount("old_user", "old_pwd", "7");
-        new Seference(context).saveAccount("new_user", "new_pwd", "8");
+        new Preferences(context).saveAccount("old_user", "old_pwd", "7");
+        new Preferences(context).saveAccount("new_user", "new_pwd", "8");
         Sjyx.saveUserToSd(context);
         LoginActivity login = login().get();
-        context.getSharedPreferences(Seference.ACCOUNT_FILE, 0).edit().clear().commit();
+        context.getSharedPreferences(Preferences.ACCOUNT_FILE, 0).edit().clear().commit();
         click(login, "user_up");
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.getLatestPopupWindow() != null);
@@ -103,7 +103,7 @@ public class AccountTest extends SdkTestBase {
     public void autoLoginCountsDownThenLogsOn() {
         LoginActivity game = login().get();
         register(game, "auto_user", "auto_pwd");
-        new Seference(game).saveAccount("auto_user", "auto_pwd", "1");
+        new Preferences(game).saveAccount("auto_user", "auto_pwd", "1");
         AppConfig.isFirst = true;
         LoginActivity login = login().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -17,7 +17,7 @@ import java.util.Properties;
  * The account file on external storage that every game with this SDK shares:
  * user0, user1, ... as name:password:uid, newest first.
  */
-public class CreatFile {
+public class AccountFile {
     private final File file = new File(Environment.getExternalStorageDirectory(), "sjyx/account.properties");
 
     public boolean isFile() {
@@ -30,7 +30,7 @@ public class CreatFile {
         try (InputStream in = new FileInputStream(file)) {
             users.load(in);
         } catch (IOException e) {
-            BuildConfig.Log.e("CreatFile", "read " + file + ": " + e);
+            BuildConfig.Log.e("AccountFile", "read " + file + ": " + e);
         }
         for (String name : users.stringPropertyNames()) {
             map.put(name, users.getProperty(name));
@@ -48,7 +48,7 @@ public class CreatFile {
         try (OutputStream out = new FileOutputStream(file)) {
             users.store(out, null);
         } catch (IOException e) {
-            BuildConfig.Log.e("CreatFile", "write " + file + ": " + e);
+            BuildConfig.Log.e("AccountFile", "write " + file + ": " + e);
         }
     }
 }

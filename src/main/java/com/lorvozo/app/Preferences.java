@@ -11,11 +11,11 @@ import java.util.List;
  * SharedPreferences of the SDK. The saved accounts live in "account_file_name" as
  * account_N/password_N/uid_N, newest at N = 1.
  */
-public class Seference {
+public class Preferences {
     public static final String ACCOUNT_FILE = "account_file_name";
     private Context context;
 
-    public Seference(Context context) {
+    public Preferences(Context context) {
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ public class Seference {
         return getPreferenceData(ACCOUNT_FILE, key);
     }
 
-    public boolean isExitData() {
+    public boolean hasSavedAccount() {
         return !getPreferenceData(ACCOUNT_FILE, "account_1").isEmpty();
     }
 
