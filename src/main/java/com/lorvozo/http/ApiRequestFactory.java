@@ -73,7 +73,6 @@ public class ApiRequestFactory {
     public static HttpUriRequest getRequest(String baseUrl, int requestType,
             HashMap<String, Object> params, String appKey) {
         Object[] paramKeys = params.keySet().toArray();
-        HttpUriRequest resultRequest = null;
         Arrays.sort(paramKeys);
         String md5Str = "";
         if (GET_REQUESTS.contains(requestType)) {
@@ -96,9 +95,9 @@ public class ApiRequestFactory {
             BuildConfig.Log.v(DEBUG, LOGTAG, "md5Str " + md5StrSb.toString());
             BuildConfig.Log.v(DEBUG, LOGTAG, "md5Result" + md5Str);
             BuildConfig.Log.v(DEBUG, LOGTAG, "whole url:" + argUrlSb.toString());
-            resultRequest = new HttpGet(argUrlSb.toString());
+            HttpGet httpGet = new HttpGet(argUrlSb.toString());
             BuildConfig.Log.v(DEBUG, LOGTAG, "whole url:" + argUrlSb.toString());
-            return resultRequest;
+            return httpGet;
         } else if (POST_REQUESTS.contains(requestType)) {
             ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
             StringBuilder md5StrSb = new StringBuilder();
@@ -122,8 +121,7 @@ public class ApiRequestFactory {
                 e.printStackTrace();
             }
             BuildConfig.Log.v(LOGTAG, "post params:" + values.toString());
-            resultRequest = httpPost;
-            return resultRequest;
+            return httpPost;
         } else {
             BuildConfig.Log.e(LOGTAG, "request type error.");
             return null;
