@@ -69,30 +69,30 @@ public class SJPayActivity extends Activity{
 		listSubPayItems = new ArrayList<PayItem>();
 		listMobilePayItems = new ArrayList<PayItem>();
 		
-		listPayItems.add(createObject("TianXiaPayAli","txpay","txpay_click", "txPay"));
-		listPayItems.add(createObject("AlipayQuick","alipayquick","alipayquick_click","alipayQuick"));
-		listPayItems.add(createObject("tenpayQuickWap","tenpay","tenpay_click","tenpay"));
-		listPayItems.add(createObject("YeepayOnekeyPay","yeepay","yeepay_click","yeepay"));
-		listPayItems.add(createObject("unionpay","unionpay","unionpay_click","unionpay"));
-		listPayItems.add(createObject("mo9","sijiu_mo","sijiu_mo_click","mo9"));
-		listPayItems.add(createObject("alipayquickwap","sijiu_alipay_web","sijiu_alipay_web_click","alipayquickwap"));
-		listPayItems.add(createObject("YeepayCMCC","chinamobile","chinamobile_click","chinamobile"));
-		listPayItems.add(createObject("YeepayUionCom","unionmobile","unionmobile_pay","unionmobile"));
-		listPayItems.add(createObject("YeepayTel","telecom","telecom_click","telecom"));
-		listPayItems.add(createObject("YeepayGameCard","cardpay","cardpay_click","card"));
-		listPayItems.add(createObject("telcomSmsPay","message","message_click","sms"));
+		listPayItems.add(createPayItem("TianXiaPayAli","txpay","txpay_click", "txPay"));
+		listPayItems.add(createPayItem("AlipayQuick","alipayquick","alipayquick_click","alipayQuick"));
+		listPayItems.add(createPayItem("tenpayQuickWap","tenpay","tenpay_click","tenpay"));
+		listPayItems.add(createPayItem("YeepayOnekeyPay","yeepay","yeepay_click","yeepay"));
+		listPayItems.add(createPayItem("unionpay","unionpay","unionpay_click","unionpay"));
+		listPayItems.add(createPayItem("mo9","sijiu_mo","sijiu_mo_click","mo9"));
+		listPayItems.add(createPayItem("alipayquickwap","sijiu_alipay_web","sijiu_alipay_web_click","alipayquickwap"));
+		listPayItems.add(createPayItem("YeepayCMCC","chinamobile","chinamobile_click","chinamobile"));
+		listPayItems.add(createPayItem("YeepayUionCom","unionmobile","unionmobile_pay","unionmobile"));
+		listPayItems.add(createPayItem("YeepayTel","telecom","telecom_click","telecom"));
+		listPayItems.add(createPayItem("YeepayGameCard","cardpay","cardpay_click","card"));
+		listPayItems.add(createPayItem("telcomSmsPay","message","message_click","sms"));
 		
-		listSubPayItems.add(createObject("qq","","","qq"));
-		listSubPayItems.add(createObject("snda","","","snda"));
-		listSubPayItems.add(createObject("163","","","163"));
-		listSubPayItems.add(createObject("wanmei","","","wanmei"));
+		listSubPayItems.add(createPayItem("qq","","","qq"));
+		listSubPayItems.add(createPayItem("snda","","","snda"));
+		listSubPayItems.add(createPayItem("163","","","163"));
+		listSubPayItems.add(createPayItem("wanmei","","","wanmei"));
 		
-		listMobilePayItems.add(createObject("SmsTel","","","smstel"));
-		listMobilePayItems.add(createObject("SmsUnion","","","smsunion"));
-		listMobilePayItems.add(createObject("SmsCMCC","","","smscmcc"));
+		listMobilePayItems.add(createPayItem("SmsTel","","","smstel"));
+		listMobilePayItems.add(createPayItem("SmsUnion","","","smsunion"));
+		listMobilePayItems.add(createPayItem("SmsCMCC","","","smscmcc"));
 	}
 	
-	private PayItem createObject(String name,String pic,String picClick,String flag) {
+	private PayItem createPayItem(String name,String pic,String picClick,String flag) {
 		PayItem payItem = new PayItem();
 		payItem.setPayItemName(name);
 		payItem.setPayItemPic(pic);
@@ -111,13 +111,13 @@ public class SJPayActivity extends Activity{
 		dialog.setCancelable(false);
 		dialog.show();
 	}
-	public void turnToActivity(int name,String url){
+	public void turnToActivity(int type,String url){
 		Intent i = new Intent();
 		i.putExtra("url", url);
 		i.putExtra("oritation",oritation);
-		i.putExtra("type", name);
+		i.putExtra("type", type);
 		i.setClass(SJPayActivity.this, YeepayWebActivity.class);
-		SJPayActivity.this.startActivityForResult(i, name);
+		SJPayActivity.this.startActivityForResult(i, type);
 		
 	}
 	
