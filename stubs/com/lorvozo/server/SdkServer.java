@@ -65,10 +65,9 @@ public class SdkServer {
         int type = Integer.parseInt(exchange.getRequestURI().getPath().substring("/sdk/".length()));
         Map<String, String> params;
         if ("POST".equals(exchange.getRequestMethod())) {
-            // ApiRequestFactory URL-encodes each value before the form encodes it again.
-            params = decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), 2);
+            params = decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } else {
-            params = decode(exchange.getRequestURI().getRawQuery(), 1);
+            params = decode(exchange.getRequestURI().getRawQuery());
         }
         String appKey = appKeys.get(params.get("appid"));
         try {
@@ -161,15 +160,12 @@ public class SdkServer {
         return SecurityUtils.getMD5Str(sb + appKey);
     }
 
-    private static Map<String, String> decode(String query, int times) {
+    private static Map<String, String> decode(String query) {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] nameValue = pair.split("=", 2);
             String value = nameValue.length > 1 ? nameValue[1] : "";
-            for (int i = 0; i < times; i++) {
-                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
-            }
-            params.put(nameValue[0], value);
+            params.put(nameValue[0], URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
     }

@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ApiRequestFactory {
     public static final String LOGTAG = "ApiRequestFactory";
-    public static final boolean DEBUG = true;
+    public static final boolean DEBUG = false;
     private static ArrayList<Integer> GET_REQUESTS = null;
     private static ArrayList<Integer> POST_REQUESTS = null;
 
@@ -103,12 +103,8 @@ public class ApiRequestFactory {
             StringBuilder md5StrSb = new StringBuilder();
             for (Object key : paramKeys) {
                 String value = (String) params.get(key);
-                try {
-                    values.add(new BasicNameValuePair((String) key, URLEncoder.encode(value, "UTF-8")));
-                    md5StrSb.append(value);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                values.add(new BasicNameValuePair((String) key, value));
+                md5StrSb.append(value);
             }
             md5Str = SecurityUtils.getMD5Str(md5StrSb.toString() + appKey);
             values.add(new BasicNameValuePair("sign", md5Str));

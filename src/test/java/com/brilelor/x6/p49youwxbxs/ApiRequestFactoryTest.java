@@ -2,6 +2,7 @@ package com.brilelor.x6.p49youwxbxs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvozo.common.util.SecurityUtils;
 import com.lorvozo.http.ApiRequestFactory;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class ApiRequestFactoryTest extends SdkTestBase {
 
@@ -25,8 +27,9 @@ public class ApiRequestFactoryTest extends SdkTestBase {
         assertEquals("http://h/sdk/2?appid=7&pwd=a+b&user=bob&sign=" + sign,
                 ApiRequestFactory.getRequest("http://h/sdk/2", 2, params, "key").getURI().toString());
         HttpPost post = (HttpPost) ApiRequestFactory.getRequest("http://h/sdk/0", 0, params, "key");
-        assertEquals("appid=7&pwd=a%2Bb&user=bob&sign=" + sign, EntityUtils.toString(post.getEntity()));
+        assertEquals("appid=7&pwd=a+b&user=bob&sign=" + sign, EntityUtils.toString(post.getEntity()));
         assertNull(ApiRequestFactory.getRequest("http://h/sdk/99", 99, params, "key"));
+        assertTrue(ShadowLog.getLogsForTag(ApiRequestFactory.LOGTAG).isEmpty());
     }
 
     @Test
