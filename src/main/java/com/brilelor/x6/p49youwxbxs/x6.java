@@ -231,7 +231,7 @@ public class x6 extends Cocos2dxActivity {
                 String sign = data.getStringExtra("sign");
                 System.out.println("----登录结果----" + "result:" + result + "|msg:" + msg
                         + "|username:" + userName + "|uid:" + uid + "|timeStamp:" + timeStamp);
-                if (result.equals("success")){
+                if ("success".equals(result)){
                     // A handle of 0 means start was never called. In that case no Lua call is
                     // made, and the stored name and id are not updated.
                     if(sLoginCallback > 0){

@@ -53,6 +53,7 @@ public class GameTest extends SdkTestBase {
         x6.login();
 
         Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(login, Activity.RESULT_CANCELED, new Intent());
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, login).setup();
         type(screen.get(), "edit_user", "gamer");
         type(screen.get(), "edit_pwd", "secret");
