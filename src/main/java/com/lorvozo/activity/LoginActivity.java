@@ -52,7 +52,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     private RelativeLayout rl;
     private TipsDialog dialog;
     private Phonedialog pdialog;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private int countdown = 1;
     private Timer timer;
     private Rect mRectSrc;
@@ -456,6 +456,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        flag = false;
+        timer.cancel();
         if (dialog != null) {
             dialog.dismiss();
         }
