@@ -26,6 +26,10 @@ public class FindpwdActivity extends MyActivity implements View.OnClickListener 
 
             @Override
             public void onSuccess(Object obj) {
+                if (obj == null) {
+                    onError(200);
+                    return;
+                }
                 showMsg(((ResultAndMessage) obj).getMessage());
             }
 

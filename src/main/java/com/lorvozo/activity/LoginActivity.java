@@ -211,6 +211,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
             @Override
             public void onSuccess(Object obj) {
+                if (obj == null) {
+                    onError(200);
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -33,6 +33,10 @@ public class Modify_pwdActivity extends MyActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(Object obj) {
+                if (obj == null) {
+                    onError(200);
+                    return;
+                }
                 ResultAndMessage reply = (ResultAndMessage) obj;
                 showMsg(reply.getMessage());
                 if (reply.getResult()) {

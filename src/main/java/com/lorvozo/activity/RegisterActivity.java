@@ -32,6 +32,10 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(Object obj) {
+                if (obj == null) {
+                    onError(200);
+                    return;
+                }
                 ResultAndMessage reply = (ResultAndMessage) obj;
                 if (reply.getResult()) {
                     AppConfig.tempMap.put("user", userName);
